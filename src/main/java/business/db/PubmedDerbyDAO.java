@@ -95,5 +95,5 @@ public abstract class PubmedDerbyDAO {
 
 	protected abstract void setChooseElement();
 
-	protected abstract String getResult_();
+	protected abstract String getResult_() throws SQLException;
 }

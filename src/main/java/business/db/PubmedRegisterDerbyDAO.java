@@ -75,13 +75,13 @@ public class PubmedRegisterDerbyDAO extends PubmedDerbyDAO{
 	}
 
 	
-	protected String getResult_() {
+	protected String getResult_() throws SQLException {
 		String item = null;
 		try {
-			// On a read error this yields null, which select still adds to the result.
 			item = String.valueOf(rs.getInt("pmid"));
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return item;
