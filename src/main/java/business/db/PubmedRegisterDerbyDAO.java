@@ -36,7 +36,6 @@ public class PubmedRegisterDerbyDAO extends PubmedDerbyDAO{
 			setSelectElement();
 			rs = pstmt.executeQuery();
 			result = new Vector();
-			int count = 0;
 			while (rs.next()) {
 				result.addElement(getResult_());
 			}
