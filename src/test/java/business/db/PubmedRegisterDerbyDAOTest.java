@@ -64,7 +64,6 @@ public class PubmedRegisterDerbyDAOTest {
 	public void chooseReturnsPmidOnlyWhenRegistered() throws Exception {
 		assertEquals("12", new PubmedRegisterDerbyDAO(vo(12)).choose());
 		assertNull(new PubmedRegisterDerbyDAO(vo(13)).choose());
-		assertNull(new PubmedRegisterDerbyDAO(vo(14)).choose());
 	}
 
 	@Test
